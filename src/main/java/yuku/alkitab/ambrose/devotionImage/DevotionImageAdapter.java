@@ -74,7 +74,7 @@ public class DevotionImageAdapter extends BaseAdapter {
         DevotionItem m = devotionImageItems.get(position);
 
         // thumbnail image
-        String THUMB_NEWS_URL = "http://wallpapers.example/wealth/news/upload/thumbs/";
+        String THUMB_NEWS_URL = DevotionImageActivity.THUMB_NEWS_URL;
         // This get starts the fetch with loading and alert placeholders. setImageUrl then ties the
         // view to the same URL, so a recycled row drops its older request.
         imageLoader.get(THUMB_NEWS_URL+m.getNewsImage(), ImageLoader.getImageListener(thumbNail, R.drawable.loading, android.R.drawable.ic_dialog_alert));
