@@ -22,38 +22,31 @@ public class MyApplication extends App {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        requestQueue = Volley.newRequestQueue(this);
+        // in-memory cache of the last 50 bitmaps
+        final LruCache<String, Bitmap> cache = new LruCache<>(50);
+        imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
+            @Override
+            public Bitmap getBitmap(String url) {
+                return cache.get(url);
+            }
+
+            @Override
+            public void putBitmap(String url, Bitmap bitmap) {
+                cache.put(url, bitmap);
+            }
+        });
     }
 
     public static MyApplication getInstance() {
         return instance;
     }
 
-    private RequestQueue getRequestQueue() {
-        if (requestQueue == null)
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        return requestQueue;
-    }
-
     public <T> void addToRequestQueue(Request<T> req) {
-        getRequestQueue().add(req);
+        requestQueue.add(req);
     }
 
     public ImageLoader getImageLoader() {
-        if (imageLoader == null) {
-            // in-memory cache of the last 50 bitmaps
-            final LruCache<String, Bitmap> cache = new LruCache<>(50);
-            imageLoader = new ImageLoader(getRequestQueue(), new ImageLoader.ImageCache() {
-                @Override
-                public Bitmap getBitmap(String url) {
-                    return cache.get(url);
-                }
-
-                @Override
-                public void putBitmap(String url, Bitmap bitmap) {
-                    cache.put(url, bitmap);
-                }
-            });
-        }
         return imageLoader;
     }
 }
