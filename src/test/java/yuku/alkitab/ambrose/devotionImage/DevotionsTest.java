@@ -214,7 +214,7 @@ public class DevotionsTest {
     }
 
     @Test
-    public void favouritesAreSavedListedInOrderAndRemoved() {
+    public void favouritesAreSavedListedInOrderAndRemoved() throws Exception {
         DevotionImageActivity.devotionItemList = Arrays.asList(devotion("5"), devotion("4"));
         Intent intent = new Intent(App.context, DevotionDetailActivity.class);
         toggleFavourite(intent, "Remove from favourites");
@@ -229,7 +229,7 @@ public class DevotionsTest {
         assertEquals("H5", heading(favs.get(), 0));
 
         toggleFavourite(intent.putExtra("POSITION", 0), "Add to favourites");
-        favs.pause().resume();
+        pull(favs.get());
         assertEquals(View.GONE, list(favs.get()).getVisibility());
         assertEquals(View.VISIBLE, favs.get().findViewById(R.id.txt_no_fav).getVisibility());
     }
