@@ -62,7 +62,7 @@ public class InternalDb extends SQLiteOpenHelper {
         cv.put("news_heading", item.getNewsHeading());
         cv.put("news_description", item.getNewsDescription());
         cv.put("news_date", item.getNewsDate());
-        getWritableDatabase().insertWithOnConflict(TABLE_DEVOTION_FAV, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+        getWritableDatabase().insert(TABLE_DEVOTION_FAV, null, cv);
     }
 
     public void deleteDevotionFav(String cid) {
