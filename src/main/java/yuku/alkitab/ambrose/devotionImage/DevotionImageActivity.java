@@ -212,7 +212,7 @@ public class DevotionImageActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
                 // On a network error, the previous list and adapter stay in place.
                 swipeRefreshLayout.setRefreshing(false);
             }

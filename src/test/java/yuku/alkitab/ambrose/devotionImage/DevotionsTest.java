@@ -32,7 +32,7 @@ import yuku.alkitab.debug.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class DevotionsTest {
-    static volatile int status; // 0 drops the connection: a network error
+    static volatile int status;
     static volatile String body;
     static final Queue<String> requested = new ConcurrentLinkedQueue<>();
 
@@ -42,10 +42,8 @@ public class DevotionsTest {
         server.createContext("/", exchange -> {
             requested.add(exchange.getRequestURI().toString());
             byte[] b = body.getBytes("UTF-8");
-            if (status > 0) {
-                exchange.sendResponseHeaders(status, b.length);
-                exchange.getResponseBody().write(b);
-            }
+            exchange.sendResponseHeaders(status, b.length);
+            exchange.getResponseBody().write(b);
             exchange.close();
         });
         server.start();
@@ -130,7 +128,7 @@ public class DevotionsTest {
         settle(() -> list(activity).getAdapter().getCount() == 1);
         assertEquals("H3", heading(activity, 0));
 
-        status = 0;
+        status = 500; // Volley's error has no message
         pull(activity);
         settle(() -> ShadowToast.getLatestToast() != null);
         assertEquals("H3", heading(activity, 0));
