@@ -280,8 +280,9 @@ public class DevotionImageActivity extends BaseActivity implements SwipeRefreshL
         ad.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                // Nothing opens the detail on this path; only dismissal does.
                 super.onAdFailedToShowFullScreenContent(adError);
+                // The tap still opens the detail, as on dismissal.
+                onAdDismissedFullScreenContent();
             }
 
             @Override

@@ -75,9 +75,10 @@ public class DevotionImageAdapter extends BaseAdapter {
 
         // thumbnail image
         String THUMB_NEWS_URL = DevotionImageActivity.THUMB_NEWS_URL;
-        // This get starts the fetch with loading and alert placeholders. setImageUrl then ties the
-        // view to the same URL, so a recycled row drops its older request.
-        imageLoader.get(THUMB_NEWS_URL+m.getNewsImage(), ImageLoader.getImageListener(thumbNail, R.drawable.loading, android.R.drawable.ic_dialog_alert));
+        // The view's own loading and alert placeholders, and its one request, which a recycled row
+        // drops for the new URL.
+        thumbNail.setDefaultImageResId(R.drawable.loading);
+        thumbNail.setErrorImageResId(android.R.drawable.ic_dialog_alert);
         thumbNail.setImageUrl(THUMB_NEWS_URL+m.getNewsImage(), imageLoader);
 
         // heading

@@ -105,11 +105,15 @@ public class DevotionsTest {
 
     @Test
     public void latestListShowsApiItemsWithThumbnailsFromDevotionsHost() throws Exception {
+        body = news(1, 6);
         DevotionImageActivity activity = openLatest();
         assertEquals(2, list(activity).getAdapter().getCount());
-        assertEquals("H2", heading(activity, 1));
+        assertEquals("H6", heading(activity, 1));
         assertEquals("D1 M", DevotionImageActivity.devotionItemList.get(0).getNewsDescription());
-        settle(() -> requested.contains(DevotionImageActivity.THUMB_NEWS_URL + "2.png"));
+        String thumb = DevotionImageActivity.THUMB_NEWS_URL + "6.png";
+        settle(() -> requested.contains(thumb));
+        Thread.sleep(500);
+        assertEquals(1, Collections.frequency(requested, thumb)); // one request per thumbnail
     }
 
     @Test
