@@ -104,8 +104,7 @@ public class DevotionImageActivity extends BaseActivity implements SwipeRefreshL
                         mInterstitialAd.show(DevotionImageActivity.this);
                     }else {
                         itemClickedPosition = position;
-                        Intent intent;
-                        intent = new Intent(DevotionImageActivity.this, DevotionDetailActivity.class);
+                        Intent intent = new Intent(DevotionImageActivity.this, DevotionDetailActivity.class);
                         intent.putExtra("POSITION",position);
                         startActivity(intent);
                     }
@@ -118,15 +117,13 @@ public class DevotionImageActivity extends BaseActivity implements SwipeRefreshL
                         mInterstitialAd.show(DevotionImageActivity.this);
                     }else {
                         itemClickedPosition = position;
-                        Intent intent;
-                        intent = new Intent(DevotionImageActivity.this, DevotionDetailActivity.class);
+                        Intent intent = new Intent(DevotionImageActivity.this, DevotionDetailActivity.class);
                         intent.putExtra("POSITION",position);
                         startActivity(intent);
                     }
                 }else{
                     itemClickedPosition = position;
-                    Intent intent;
-                    intent = new Intent(DevotionImageActivity.this, DevotionDetailActivity.class);
+                    Intent intent = new Intent(DevotionImageActivity.this, DevotionDetailActivity.class);
                     intent.putExtra("POSITION",position);
                     startActivity(intent);
                 }
@@ -290,8 +287,7 @@ public class DevotionImageActivity extends BaseActivity implements SwipeRefreshL
                 super.onAdDismissedFullScreenContent();
                 // Requests a fresh ad for the next qualifying tap, then opens the remembered row.
                 requestNewInterstitial();
-                Intent intent;
-                intent = new Intent(DevotionImageActivity.this, DevotionDetailActivity.class);
+                Intent intent = new Intent(DevotionImageActivity.this, DevotionDetailActivity.class);
                 intent.putExtra("POSITION",itemClickedPosition);
                 startActivity(intent);
             }
