@@ -74,12 +74,11 @@ public class DevotionImageAdapter extends BaseAdapter {
         DevotionItem m = devotionImageItems.get(position);
 
         // thumbnail image
-        String THUMB_NEWS_URL = DevotionImageActivity.THUMB_NEWS_URL;
         // The view's own loading and alert placeholders, and its one request, which a recycled row
         // drops for the new URL.
         thumbNail.setDefaultImageResId(R.drawable.loading);
         thumbNail.setErrorImageResId(android.R.drawable.ic_dialog_alert);
-        thumbNail.setImageUrl(THUMB_NEWS_URL+m.getNewsImage(), imageLoader);
+        thumbNail.setImageUrl(DevotionImageActivity.THUMB_NEWS_URL+m.getNewsImage(), imageLoader);
 
         // heading
         newsHeading.setText(m.getNewsHeading());
@@ -87,7 +86,7 @@ public class DevotionImageAdapter extends BaseAdapter {
         // news_date must be a decimal count of seconds; multiplying by 1000 gives milliseconds,
         // e.g. "60" → 60000. A non-numeric value throws NumberFormatException out of getView. The
         // text resolves to whole minutes.
-        CharSequence date = DateUtils.getRelativeTimeSpanString(Long.parseLong(m.getNewsDate())  * 1000L, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS);
+        CharSequence date = DateUtils.getRelativeTimeSpanString(Long.parseLong(m.getNewsDate())  * DateUtils.SECOND_IN_MILLIS, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS);
         newsDate.setText(date);
         return convertView;
     }
